@@ -322,7 +322,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 		}
 		QueryWeatherTask task = new QueryWeatherTask();
 		task.execute(city);
-
+		getTaskandDisplay();
 	}
 	@Override
 	protected void onResume() {
@@ -344,9 +344,9 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 			String city = params[0];
 			String strResult = null;
 			if (city != null && !city.equals("")) {
-				// The location is fixed in the URL. The city argument only decides whether a
-				// request is made at all.
-				String httpUrl = "http://api.map.baidu.com/telematics/v3/weather?location=泰州&output=json&ak=YOUR_BAIDU_AK&qq-pf-to=pcqq.c2c";
+				// The location is part of the weather_url setting. The city argument only decides
+				// whether a request is made at all.
+				String httpUrl = WEATHER_ADDRESS;
 				HttpGet httpRequest = new HttpGet(httpUrl);
 				BasicHttpParams httpParams = new BasicHttpParams();
 				// 设置连接超时 设置等待数据超时
