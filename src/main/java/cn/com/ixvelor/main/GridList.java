@@ -3,6 +3,7 @@ package cn.com.ixvelor.main;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -20,7 +21,9 @@ public class GridList {
 	}
 
 	public boolean isEmpty() {
-		return getGridInfos().isEmpty();
+		long count = DatabaseUtils.queryNumEntries(dbAdapter.open(), "t_mainlist");
+		dbAdapter.close();
+		return count == 0;
 	}
 
 	/** 按存储的顺序取出菜单 */
