@@ -17,7 +17,7 @@ public class SspApplication extends Application {
 
 	/** 登陆用户，未登陆时 calltel 为空 */
 	public Reportuser getLoginUser() {
-		return new Reportuser(getSharedPreferences("login_user_info", 0)
+		return new Reportuser(getSharedPreferences("login_user_info", MODE_PRIVATE)
 				.getString("calltel", ""));
 	}
 }

@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivity {
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
-						getSharedPreferences("login_user_info", 0).edit()
+						getSharedPreferences("login_user_info", MODE_PRIVATE).edit()
 								.putString("calltel", calltel).commit();
 						setResult(RESULT_OK);
 						finish();

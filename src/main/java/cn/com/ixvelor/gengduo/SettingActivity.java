@@ -19,7 +19,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 		final SharedPreferences menuSp = getSharedPreferences(
-				"main_menu_is_show", 0);
+				"main_menu_is_show", MODE_PRIVATE);
 		LinearLayout menuLine = (LinearLayout) findViewById(R.id.setting_menu);
 		// 个人中心不能隐藏，否则无法再进入设置
 		for (int i = 0; i < MainAcitivity.text.length - 1; i++) {
@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SharedPreferences sp = getSharedPreferences("them", 0);
+						SharedPreferences sp = getSharedPreferences("them", MODE_PRIVATE);
 						sp.edit().putBoolean("them_lv", !sp.getBoolean("them_lv", false))
 								.putBoolean("them_style_change", true).commit();
 					}
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						getSharedPreferences("login_user_info", 0).edit()
+						getSharedPreferences("login_user_info", MODE_PRIVATE).edit()
 								.remove("calltel").commit();
 						setResult(4444);
 						finish();

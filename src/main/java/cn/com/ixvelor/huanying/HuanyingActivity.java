@@ -14,7 +14,7 @@ public class HuanyingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences sp = getSharedPreferences("update_newversion", 0);
+		SharedPreferences sp = getSharedPreferences("update_newversion", MODE_PRIVATE);
 		try {
 			int versionCode = getPackageManager().getPackageInfo(
 					getPackageName(), 0).versionCode;

@@ -131,7 +131,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 	private View.OnClickListener workhotlineClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SharedPreferences sp = getSharedPreferences("login_user_info", 0);
+			SharedPreferences sp = getSharedPreferences("login_user_info", MODE_PRIVATE);
 			// Falls back to the default number both when the key is missing and when it is stored
 			// as an empty string.
 			num = sp.getString("hotline", "80000000");
@@ -235,7 +235,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 			switch (msg.what) {
 			case 0:// 刷新首页菜单
 				SharedPreferences sp = getSharedPreferences("main_menu_is_show",
-						0);
+						MODE_PRIVATE);
 				if (sp.getBoolean("main_menu_issort", false)) {
 					refreshMenu();
 					sp.edit().putBoolean("main_menu_issort", false).commit();
@@ -282,7 +282,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
         leftline.setVisibility(View.VISIBLE);
         leftline.setOnClickListener(exitlistenter);
         
-		isFirstSp = getSharedPreferences("update_newversion", 0);
+		isFirstSp = getSharedPreferences("update_newversion", MODE_PRIVATE);
 		isFirstIn = isFirstSp.getBoolean("isnewversion", false);
 		isload = isFirstSp.getBoolean("isloadversion", false);
 		// This runs once, because the flag is reset to false right after the order table is
@@ -490,7 +490,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 	 */
 	private void initGridData() {
 		gridData.clear();
-		SharedPreferences sp = getSharedPreferences("main_menu_is_show", 0);
+		SharedPreferences sp = getSharedPreferences("main_menu_is_show", MODE_PRIVATE);
 		isShow = new boolean[text.length];
 		gList = new GridList(this);
 
@@ -538,7 +538,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 			startActivity(itIntent);
 		}
 		if (requestCode == 1002) {
-			SharedPreferences sPreferences = getSharedPreferences("them", 0);
+			SharedPreferences sPreferences = getSharedPreferences("them", MODE_PRIVATE);
 			// After a theme change, the saved order is cleared and "isloadversion" is set, so the
 			// recreated activity does not clear the table again. recreate needs API 11, hence the
 			// NewApi suppression.

@@ -8,7 +8,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		boolean lv = getSharedPreferences("them", 0).getBoolean("them_lv", false);
+		boolean lv = getSharedPreferences("them", MODE_PRIVATE).getBoolean("them_lv", false);
 		setTheme(lv ? R.style.them_lv : R.style.them_lan);
 		super.onCreate(savedInstanceState);
 	}
