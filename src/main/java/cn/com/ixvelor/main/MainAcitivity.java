@@ -184,12 +184,12 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 			// position indexes gridData, which holds only the visible items in user order. That is
 			// why the item is matched by its label and not by its index.
 			GridInfo gInfo = gridData.get(position);
-			if (gInfo.getText().toString().equals(MainAcitivity.text[1])) {
+			if (gInfo.getText().equals(MainAcitivity.text[1])) {
 				Intent zzgcIntent = new Intent(context,
 						Lbs_restroomActvity.class);
 				startActivityForResult(zzgcIntent, 1001);
 			}
-			if (gInfo.getText().toString().equals(MainAcitivity.text[3])) {
+			if (gInfo.getText().equals(MainAcitivity.text[3])) {
 				new AlertDialog.Builder(MainAcitivity.this).setTitle("提示")
 						.setMessage("正在建设中，暂时不开放!")
 						.setPositiveButton("确定", new DialogInterface
@@ -201,19 +201,19 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 											}
 								}).show();
 			}
-			if (gInfo.getText().toString().equals(MainAcitivity.text[2])) {
+			if (gInfo.getText().equals(MainAcitivity.text[2])) {
 				Intent zzcwIntent = new Intent(MainAcitivity.this,
 						Lbs_carstopActivity.class);
 				startActivity(zzcwIntent);
-			} else if (gInfo.getText().toString().equals(MainAcitivity.text[0])) {
+			} else if (gInfo.getText().equals(MainAcitivity.text[0])) {
 				Intent bmfwIntent = new Intent(MainAcitivity.this,
 						Lbs_pserviceActivity.class);
 				startActivity(bmfwIntent);
-			} else if (gInfo.getText().toString().equals(MainAcitivity.text[4])) {
+			} else if (gInfo.getText().equals(MainAcitivity.text[4])) {
 				Intent zcfgIntent = new Intent(context,
 						PolicyLawsBook.class);
 				startActivityForResult(zcfgIntent,1001);
-			} else if (gInfo.getText().toString().equals(MainAcitivity.text[5])) {
+			} else if (gInfo.getText().equals(MainAcitivity.text[5])) {
 				Intent settingIntent = new Intent(context,
 						SettingActivity.class);
 				startActivityForResult(settingIntent, 1002);
@@ -266,8 +266,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 				R.layout.titlebar);
 		title = (TextView) findViewById(R.id.set_titleTextView);
 		title.setText("市民城管通");
-		gnbtn = ((ImageButton) this
-				.findViewById(R.id.set_title_saveButton));
+		gnbtn = (ImageButton) findViewById(R.id.set_title_saveButton);
 		gnbtn.setVisibility(View.VISIBLE);
 		gnbtn.setImageResource(R.drawable.ic_right_title_call);
 		gnbtn.setOnClickListener(workhotlineClickListener);
@@ -346,8 +345,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 			if (city != null && !city.equals("")) {
 				// The location is part of the weather_url setting. The city argument only decides
 				// whether a request is made at all.
-				String httpUrl = WEATHER_ADDRESS;
-				HttpGet httpRequest = new HttpGet(httpUrl);
+				HttpGet httpRequest = new HttpGet(WEATHER_ADDRESS);
 				BasicHttpParams httpParams = new BasicHttpParams();
 				// 设置连接超时 设置等待数据超时
 				HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -601,7 +599,7 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 	public void getUserdate(boolean isclose, String closereason) {
 		// UserInterface callback. A frozen account gets a dialog and this screen closes; otherwise
 		// the report screen opens.
-		if (isclose == true) {
+		if (isclose) {
 			new AlertDialog.Builder(MainAcitivity.this)
 					.setTitle("用户已冻结")
 					.setMessage(
@@ -760,7 +758,6 @@ public class MainAcitivity extends BaseActivity implements UserInterface,
 				}
 
 			}
-			return hz;
 		}
 		return hz;
 	}
